@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -34,6 +35,7 @@ public abstract class AppTest {
     public void resetStatics() {
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
         CustomSoundPool.soundPool = null;
     }
 
