@@ -1,7 +1,6 @@
 package com.garbevan.findwordsoup;
 
 import android.app.AlertDialog;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -65,7 +64,7 @@ public class StartActivity extends AppCompatActivity {
             for (int i = 0; i < word.length(); i++) {
                 AutoResizeTextView cell = new AutoResizeTextView(this);
                 cell.setGravity(Gravity.CENTER);
-                cell.setTextColor(Color.WHITE);
+                cell.setTextColor(ContextCompat.getColor(this, R.color.white));
                 cell.setBackgroundColor(ContextCompat.getColor(this, R.color.simple_color));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cellSize, cellSize);
                 params.setMargins(2, 2, 2, 2);
