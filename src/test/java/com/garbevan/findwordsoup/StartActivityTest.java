@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -89,10 +90,12 @@ public class StartActivityTest extends AppTest {
 
     private TextView letterAt(int index) {
         ViewGroup board = (ViewGroup) canvas.getParent();
+        PointF point = canvas.mPoints.get(index).mainPoint;
         for (int i = 0; i < board.getChildCount(); i++) {
             View letter = board.getChildAt(i);
-            if (letter != canvas && letter.getX() + letter.getLayoutParams().width / 2f == canvas.mPoints.get(index).mainPoint.x
-                    && letter.getY() + letter.getLayoutParams().height / 2f == canvas.mPoints.get(index).mainPoint.y) {
+            // Centred on the point, within float rounding.
+            if (letter != canvas && Math.abs(letter.getX() + letter.getLayoutParams().width / 2f - point.x) < 0.5f
+                    && Math.abs(letter.getY() + letter.getLayoutParams().height / 2f - point.y) < 0.5f) {
                 return (TextView) letter;
             }
         }
