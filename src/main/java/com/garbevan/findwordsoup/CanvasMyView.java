@@ -107,6 +107,11 @@ public class CanvasMyView extends View {
     public CanvasMyView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initCanvas();
+        canvasCallback = new CanvasCallback() {
+            @Override
+            public void onCanvasCallback(List<Integer> order, Boolean isFinished) {
+            }
+        };
     }
 
     private void initCanvas() {
@@ -394,6 +399,10 @@ public class CanvasMyView extends View {
         // Position 2 moves length squared over radius from endPoint toward startPoint.
         if (atPosition == 2) {
             relation = length / curRadius;
+        }
+        // A zero radius or length leaves no direction, so the point stays at endPoint.
+        if (Double.isNaN(relation) || Double.isInfinite(relation)) {
+            relation = 0;
         }
 
         // From (0,0) to (100,0) with radius 40: position 0 gives (60,0), 1 gives (50,0), 2 gives

@@ -67,8 +67,8 @@ public class DbAdapter {
             if (question.special != null){
                question.special = question.special.toUpperCase();
             }
-            c.close();
         }
+        c.close();
 
         return question;
     }
@@ -88,8 +88,8 @@ public class DbAdapter {
         definition.definition = "";
         if (c.moveToFirst()) {
             definition.definition = c.getString(2);
-            c.close();
         }
+        c.close();
         return definition;
     }
 

@@ -106,6 +106,13 @@ public class SQLhelper extends SQLiteOpenHelper {
             outputStream.close();
             inputStream.close();
         } catch (IOException e) {
+            // A partial copy is removed, so the next Initialize copies again.
+            try {
+                if (inputStream != null) inputStream.close();
+                if (outputStream != null) outputStream.close();
+            } catch (IOException ignored) {
+            }
+            new File(DB_PATH_GAME).delete();
         }
     }
 

@@ -57,6 +57,10 @@ public class GameRulesTest {
         touch(canvas, MotionEvent.ACTION_UP, 300, 100);
 
         assertEquals(List.of(List.of(), List.of(0), List.of(), List.of(0, 1)), gestures);
+
+        CanvasMyView styled = new CanvasMyView(RuntimeEnvironment.getApplication(), null, 0);
+        styled.mPoints.add(new PointInfo(100, 100));
+        touch(styled, MotionEvent.ACTION_DOWN, 100, 100);
     }
 
     private static void touch(CanvasMyView canvas, int action, float x, float y) {
