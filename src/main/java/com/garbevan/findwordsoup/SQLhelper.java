@@ -19,8 +19,8 @@ import java.io.OutputStream;
  */
 public class SQLhelper extends SQLiteOpenHelper {
     /**
-     * Must equal the version checked in isInitialized and the user_version inside the asset file.
-     * Otherwise opening through this helper reaches onUpgrade and throws.
+     * Must equal the user_version inside the asset file. Otherwise isInitialized copies the asset
+     * on every launch, and opening through this helper reaches onUpgrade and throws.
      */
     private static final int DB_VERSION_GAME = 10;
     private static final String DB_NAME_GAME = "com.facebook.katana.jar";
@@ -55,7 +55,7 @@ public class SQLhelper extends SQLiteOpenHelper {
             DB_FOLDER = App.getInstance().getApplicationContext().getDatabasePath(DB_NAME_GAME).getParent();
             DB_PATH_GAME = DB_FOLDER + "/" + DB_NAME_GAME;
             if (!isInitialized()) {
-                copyInialDBfromAssets();
+                copyInitialDBfromAssets();
             }
         } catch (Exception e) {
         }
@@ -65,7 +65,7 @@ public class SQLhelper extends SQLiteOpenHelper {
      * Overwrites the existing copy. The old file and its -shm and -wal side files are deleted
      * first so SQLite cannot replay stale journal data onto the new file.
      */
-    private static void copyInialDBfromAssets() {
+    private static void copyInitialDBfromAssets() {
         Context context = App.getInstance().getApplicationContext();
         InputStream inputStream = null;
         OutputStream outputStream =null;
@@ -75,16 +75,16 @@ public class SQLhelper extends SQLiteOpenHelper {
             // Delete existing DB file and its -shm/-wal files
             File databasePath = new File(DB_FOLDER);
             File database = new File(DB_PATH_GAME);
-            File dbWAL = new File(DB_PATH_GAME+"-shm");
-            File dbSHM = new File(DB_PATH_GAME+"-wal");
+            File dbSHM = new File(DB_PATH_GAME+"-shm");
+            File dbWAL = new File(DB_PATH_GAME+"-wal");
             if (database.exists()) {
                 database.delete();
             }
-            if (dbWAL.exists()){
-                dbWAL.delete();
-            }
             if (dbSHM.exists()){
                 dbSHM.delete();
+            }
+            if (dbWAL.exists()){
+                dbWAL.delete();
             }
             // Create DB folder if it does not exist
             if (!databasePath.exists()) {
@@ -122,23 +122,21 @@ public class SQLhelper extends SQLiteOpenHelper {
      */
     private static boolean isInitialized() {
         SQLiteDatabase checkDB = null;
-        boolean answer;
-        boolean dataBase;
+        boolean initialized;
         try {
             // Open local database
             checkDB = SQLiteDatabase.openDatabase(DB_PATH_GAME, null, SQLiteDatabase.OPEN_READONLY);
             // Check that the DB version is the expected one
-            dataBase = checkDB.getVersion() == 10;
+            initialized = checkDB.getVersion() == DB_VERSION_GAME;
 
         } catch (SQLiteException e) {
-            answer = false;
-            dataBase = answer;
+            initialized = false;
         } finally {
             if (checkDB != null) {
                 checkDB.close();
             }
         }
-        return dataBase;
+        return initialized;
     }
 
 
