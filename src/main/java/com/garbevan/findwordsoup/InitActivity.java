@@ -25,7 +25,7 @@ public class InitActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        displayNotification2();
+        scheduleDailyPush();
         setContentView(R.layout.init_activity);
 
         View decorView = getWindow().getDecorView();
@@ -46,7 +46,7 @@ public class InitActivity extends AppCompatActivity {
      * Each launch cancels any pending reminder and enqueues a new one. The reminder therefore
      * fires two days after the latest launch, not the first.
      */
-    private void displayNotification2() {
+    private void scheduleDailyPush() {
 
         String messageText = "Получи ежедневный бонус и угадай больше слов!";
         Data inputData = new Data.Builder()
