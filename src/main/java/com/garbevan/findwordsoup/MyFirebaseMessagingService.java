@@ -48,9 +48,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         Map<String, String> data = remoteMessage.getData();
-        String dat = data.get("pushPriority");
         // pushPriority and coinsCount are both expected as integer strings in every message.
-        int pushPriority = Integer.valueOf(dat);
+        int pushPriority = Integer.valueOf(data.get("pushPriority"));
         int coinsCount = Integer.valueOf(data.get("coinsCount"));
 
         // The gift is stored even when no notification follows, whether the app is in the

@@ -56,9 +56,8 @@ public class PushWorker extends Worker {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
         NotificationCompat.Builder mBuilder =
-                notificationBuilder
+                new NotificationCompat.Builder(context, channelId)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
                         .setContentTitle("Словесное рагу")
                         .setContentText(message)
