@@ -248,15 +248,15 @@ public class CanvasMyView extends View {
      * neither (straight line).
      */
     private int GetLineType(PointInfo startPointInfo, PointInfo endPointInfo) {
-        Boolean isSP1 = startPointInfo.surroundPoint1 == null && startPointInfo.surroundPoint2 == null;
-        Boolean isEP2 = endPointInfo.surroundPoint1 == null && endPointInfo.surroundPoint2 == null;
-        if (!isSP1 && !isEP2)
+        Boolean isStartPlain = startPointInfo.surroundPoint1 == null && startPointInfo.surroundPoint2 == null;
+        Boolean isEndPlain = endPointInfo.surroundPoint1 == null && endPointInfo.surroundPoint2 == null;
+        if (!isStartPlain && !isEndPlain)
             return 1;
-        if (!isSP1 && isEP2)
+        if (!isStartPlain && isEndPlain)
             return 0;
-        if (isSP1 && !isEP2)
+        if (isStartPlain && !isEndPlain)
             return 3;
-        if (isSP1 && isEP2)
+        if (isStartPlain && isEndPlain)
             return 2;
         return 0;
     }
@@ -409,9 +409,7 @@ public class CanvasMyView extends View {
         // (-150,0). Coordinates are truncated toward zero.
         double xing1 = x2 - (x2 - x1) * relation;
         double ying1 = y2 - (y2 - y1) * relation;
-        int roundxing1 = (int) xing1;
-        int roundying1 = (int) ying1;
-        return new PointF(roundxing1, roundying1);
+        return new PointF((int) xing1, (int) ying1);
     }
 
 
