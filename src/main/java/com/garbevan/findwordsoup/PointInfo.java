@@ -14,7 +14,6 @@ public class PointInfo {
      */
     public PointInfo(float x, float y) {
 
-        mainPoint = null;
         surroundPoint1 = null;
         surroundPoint2 = null;
         pointOrder = -1;
