@@ -79,9 +79,9 @@ public class DbAdapter {
     public Definition getDefinition(String word){
         String tableName = "definitions";
 
-        String[] columnsQuest = {KEY_QUEST_ROWID, KEY_DEF_WORD, KEY_DEF_DEFINITION};
+        String[] columnsDefinition = {KEY_QUEST_ROWID, KEY_DEF_WORD, KEY_DEF_DEFINITION};
         String whereClause = KEY_DEF_WORD + "=?";
-        Cursor c = databaseGame.query(tableName, columnsQuest, whereClause, new String[]{word}, null, null, null);
+        Cursor c = databaseGame.query(tableName, columnsDefinition, whereClause, new String[]{word}, null, null, null);
 
         Definition definition = new Definition();
         definition.word = word;
