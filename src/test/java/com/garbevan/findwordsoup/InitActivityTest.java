@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * The launch job. Run alone, it is how the app starts here: each screen is written to target/screens.
+ * Starts the app from InitActivity. Run alone, it is how the app starts here: each screen is written to target/screens.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InitActivityTest extends AppTest {
